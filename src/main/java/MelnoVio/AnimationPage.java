@@ -50,7 +50,7 @@ public class AnimationPage extends Canvas implements AdsObserver {
 		getAds = new GetAds(ApplicationMidlet.midlet, ConfigValue.smidValue,
 				screenWidth, screenHeight, ConfigValue.stats, this);
 
-		int add = Constants.getPercentage(screenHeight, 10);
+		int add = CommanFunctions.getPercentage(screenHeight, 10);
 		textFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN,
 				Font.SIZE_SMALL);
 		try {
@@ -63,33 +63,33 @@ public class AnimationPage extends Canvas implements AdsObserver {
 			BackButton = Image.createImage("/next.png");
 			background = Image.createImage("/main.png");
 			if (screenHeight >= 320 && screenWidth >= 240) {
-				messageBox = Constants.scale(messageBox, screenWidth - 20,
+				messageBox = CommanFunctions.scale(messageBox, screenWidth - 20,
 						messageBox.getHeight());
 			} else {
-				background = Constants.scale(background, screenWidth,
+				background = CommanFunctions.scale(background, screenWidth,
 						screenHeight);
-				thumbImage = Constants.scale(thumbImage,
-						Constants.getPercentage(screenWidth, 33),
-						Constants.getPercentage(screenHeight, 50));
-				thumbsImage = Constants.scale(thumbsImage,
-						Constants.getPercentage(screenWidth, 41),
-						Constants.getPercentage(screenHeight, 31));
-				messageBox = Constants.scale(messageBox, screenWidth - 20,
-						Constants.getPercentage(screenHeight, 62));
-				BackButton = Constants
+				thumbImage = CommanFunctions.scale(thumbImage,
+						CommanFunctions.getPercentage(screenWidth, 33),
+						CommanFunctions.getPercentage(screenHeight, 50));
+				thumbsImage = CommanFunctions.scale(thumbsImage,
+						CommanFunctions.getPercentage(screenWidth, 41),
+						CommanFunctions.getPercentage(screenHeight, 31));
+				messageBox = CommanFunctions.scale(messageBox, screenWidth - 20,
+						CommanFunctions.getPercentage(screenHeight, 62));
+				BackButton = CommanFunctions
 						.scale(BackButton,
-								Constants.getPercentage(screenWidth, 41),
-								Constants.getPercentage(screenHeight, 13));
-				tryAgain = Constants
+								CommanFunctions.getPercentage(screenWidth, 41),
+								CommanFunctions.getPercentage(screenHeight, 13));
+				tryAgain = CommanFunctions
 						.scale(tryAgain,
-								Constants.getPercentage(screenWidth, 41),
-								Constants.getPercentage(screenHeight, 13));
+								CommanFunctions.getPercentage(screenWidth, 41),
+								CommanFunctions.getPercentage(screenHeight, 13));
 			}
 			topAdd = Image.createImage("/topadd.png");
-			topAdd = Constants.scale(topAdd, screenWidth - 40, add);
+			topAdd = CommanFunctions.scale(topAdd, screenWidth - 40, add);
 			adBarHeight = add;
 			bottomAdd = Image.createImage("/bottamad.png");
-			bottomAdd = Constants.scale(bottomAdd, screenWidth - 40, add);
+			bottomAdd = CommanFunctions.scale(bottomAdd, screenWidth - 40, add);
 			
 			if (timer == null) {
 				timer = new Timer();
@@ -191,7 +191,7 @@ public class AnimationPage extends Canvas implements AdsObserver {
 					showMood = true;
 					int moddIndex = randam(0, 9);
 					moodText = Constants.moodText[moddIndex];
-					moodRows = Constants.getTextRows(
+					moodRows = CommanFunctions.getTextRows(
 							Constants.moodText_detail[moddIndex], textFont, screenWidth - 50);
 					
 					screen = this.analyzingScreen;
@@ -424,7 +424,7 @@ public class AnimationPage extends Canvas implements AdsObserver {
 				showMood = true;
 				int moddIndex = randam(0, 9);
 				moodText = Constants.moodText[moddIndex];
-				moodRows = Constants.getTextRows(
+				moodRows = CommanFunctions.getTextRows(
 						Constants.moodText_detail[moddIndex], textFont, screenWidth - 50);
 				
 				screen = this.analyzingScreen;

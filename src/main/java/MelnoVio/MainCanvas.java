@@ -60,36 +60,36 @@ public class MainCanvas extends Canvas  implements AdsObserver {
         width = this.getWidth();
         height = this.getHeight();
         font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-         getAds = new GetAds(this.midlet,ConfigValue.a_2,width,height ,ConfigValue.f,this);          
+         getAds = new GetAds(this.midlet,ConfigValue.smidValue,width,height ,ConfigValue.stats,this);          
         try {
            
-           int adsHeight = Constants.getPercentage(height,10);
+           int adsHeight = CommanFunctions.getPercentage(height,10);
            if(adsHeight > 40){ adsHeight = 40; }
 
            messageBox = Image.createImage("/msg-box.png");
-           messageBox = Constants.scale(messageBox, width-20, messageBox.getHeight());
+           messageBox = CommanFunctions.scale(messageBox, width-20, messageBox.getHeight());
             
-           buttonHalfWidth = Constants.getPercentage(width,80);
+           buttonHalfWidth = CommanFunctions.getPercentage(width,80);
             
             mainImage = Image.createImage("/main.png");
             backImage = Image.createImage("/back.png");
-            if(width != 240 && height !=320){mainImage = Constants.scale(mainImage,width,height );}
+            if(width != 240 && height !=320){mainImage = CommanFunctions.scale(mainImage,width,height );}
             
             focusedButtonImage = Image.createImage("/Button_1.png");
-            focusedButtonImage  = Constants.scale(focusedButtonImage, buttonHalfWidth,adsHeight);
+            focusedButtonImage  = CommanFunctions.scale(focusedButtonImage, buttonHalfWidth,adsHeight);
             buttonImage = Image.createImage("/Button_2.png");
-            buttonImage = Constants.scale(buttonImage,buttonHalfWidth,adsHeight);
+            buttonImage = CommanFunctions.scale(buttonImage,buttonHalfWidth,adsHeight);
             
             topAdd = Image.createImage("/topadd.png");
-            topAdd = Constants.scale(topAdd,width-40,adsHeight);
+            topAdd = CommanFunctions.scale(topAdd,width-40,adsHeight);
             bottomAdd = Image.createImage("/bottamad.png");
-            bottomAdd = Constants.scale(bottomAdd,width-40,adsHeight);            
+            bottomAdd = CommanFunctions.scale(bottomAdd,width-40,adsHeight);            
             
         } catch (Exception e) {
         }
 
-        disclaimerRows  = Constants.getTextRows(disclaimerText,font,width-40);
-        helpRows        = Constants.getTextRows(helpText,font,width-40);
+        disclaimerRows  = CommanFunctions.getTextRows(disclaimerText,font,width-40);
+        helpRows        = CommanFunctions.getTextRows(helpText,font,width-40);
 
         menuY        = (height-((focusedButtonImage.getHeight()+gap)*menuItems.length))/2;
         disclaimerY  = (height-(((font.getHeight()+3)*disclaimerRows.length)))/2-10;
@@ -282,10 +282,10 @@ public class MainCanvas extends Canvas  implements AdsObserver {
             g.drawImage(messageBox, width/2, height/2, Graphics.HCENTER | Graphics.VCENTER);           
             g.setColor(0x000000);
            int startY = (height/2)-(font.getHeight() << 1);
-           g.drawString(ConfigValue.a,width/2,startY,Graphics.HCENTER | Graphics.TOP);
-           g.drawString("Version "+ConfigValue.c,width/2,startY+font.getHeight()+5,Graphics.HCENTER | Graphics.TOP);
+           g.drawString(ConfigValue.appName,width/2,startY,Graphics.HCENTER | Graphics.TOP);
+           g.drawString("Version "+ConfigValue.version,width/2,startY+font.getHeight()+5,Graphics.HCENTER | Graphics.TOP);
            g.drawString("Developed By",width/2,startY+2*(font.getHeight()+5),Graphics.HCENTER | Graphics.TOP);
-           g.drawString(ConfigValue.d,width/2,startY+3*(font.getHeight()+5),Graphics.HCENTER | Graphics.TOP);
+           g.drawString(ConfigValue.vendor,width/2,startY+3*(font.getHeight()+5),Graphics.HCENTER | Graphics.TOP);
                     
            g.setColor(Constants.appThemeColorCode); 
            g.fillRect(0,height-font.getHeight(),width,font.getHeight());
