@@ -81,7 +81,7 @@ public class CommanFunctions implements CommandListener{
 			}
 			if (row.length() > 0 && rowWidth > rowSize  || ToToken.equalsIgnoreCase(nextToken)) {
 				if(ToToken.equalsIgnoreCase(nextToken))
-					row.append(word);
+					row.append(row.length() > 0 ? " " : "").append(word);
 				stringRows.addElement(row.toString());
 				row.setLength(0);
 				if(ToToken.equalsIgnoreCase(nextToken)){

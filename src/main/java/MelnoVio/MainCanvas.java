@@ -483,7 +483,7 @@ public class MainCanvas extends Canvas  implements AdsObserver {
           byte hitIndex = -1;
           int startY = menuY;
         for (byte ii = 0; ii < this.menuItems.length; ii++) {
-            if (x > width/2-buttonHalfWidth && x < width/2+buttonHalfWidth && y > startY-(focusedButtonImage.getHeight()/2) && y < startY + focusedButtonImage.getHeight() / 2) {
+            if (x > width/2-buttonHalfWidth && x < width/2+buttonHalfWidth && y > startY && y < startY + focusedButtonImage.getHeight()) {
                 hitIndex = ii;
                 break;
             }

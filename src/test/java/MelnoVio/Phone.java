@@ -9,12 +9,14 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -23,6 +25,7 @@ import org.junit.After;
 import org.microemu.app.Headless;
 import org.microemu.app.ui.Message;
 
+import com.sm.adslib.AdsObserver;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
@@ -48,6 +51,7 @@ public abstract class Phone {
 	/** Starts the MIDlet with a descriptor of these extra attributes; rms is "memory" (a new phone) or "file". */
 	static void start(String rms, String... attributes) throws IOException {
 		File jad = File.createTempFile("valentine", ".jad");
+		jad.deleteOnExit();
 		try (PrintWriter w = new PrintWriter(jad)) {
 			w.println("MIDlet-Name: Valentine Scanner\nMIDlet-Version: 1.0.0\nMIDlet-Vendor: MelnoVio");
 			w.println("MIDlet-1: Valentine Scanner,,MelnoVio.ApplicationMidlet\nSMID: 1042\nSTATS: valentine");
@@ -56,23 +60,40 @@ public abstract class Phone {
 			}
 		}
 		ApplicationMidlet.midlet = null;
+		ApplicationMidlet.display = null;
 		MainCanvas.isTouchEnable = false;
 		opened.clear();
 		Headless.main(new String[] { "--appclassloader", "system", "--rms", rms, "--device",
 				"org/microemu/device/large/device.xml", "--propertiesjad", jad.getPath(), "MelnoVio.ApplicationMidlet" });
 	}
 
+	/** Waits up to 5 s for the condition. */
+	static void until(String what, BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(what, condition.getAsBoolean());
+	}
+
 	/** Waits until the phone shows a screen of this class. */
 	@SuppressWarnings("unchecked")
 	static <T> T shown(Class<T> screen) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
-			Displayable current = ApplicationMidlet.display == null ? null : ApplicationMidlet.display.getCurrent();
-			if (screen.isInstance(current)) {
-				return (T) current;
+		until("not shown: " + screen.getSimpleName(),
+				() -> ApplicationMidlet.display != null && screen.isInstance(ApplicationMidlet.display.getCurrent()));
+		return (T) ApplicationMidlet.display.getCurrent();
+	}
+
+	/** Runs a key or pointer handler on the phone's event thread, as the phone calls it, and waits for it. */
+	static void press(Runnable handler) throws InterruptedException {
+		final CountDownLatch done = new CountDownLatch(1);
+		ApplicationMidlet.display.callSerially(() -> {
+			try {
+				handler.run();
+			} finally {
+				done.countDown();
 			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("not shown: " + screen.getSimpleName() + ", shown: " + ApplicationMidlet.display.getCurrent());
+		});
+		assertTrue("the phone did not run the handler", done.await(5, TimeUnit.SECONDS));
 	}
 
 	/** The strings a canvas draws in one paint. */
@@ -102,6 +123,16 @@ public abstract class Phone {
 			}
 		});
 		return drawn;
+	}
+
+	/** Hands the screen a banner for each URL, as the ad service does. */
+	static void feedBanners(AdsObserver screen, String... urls) {
+		for (String url : urls) {
+			Vector<Object> banner = new Vector<Object>();
+			banner.addElement(Image.createImage(200, 32));
+			banner.addElement(url);
+			screen.adsReceived(banner);
+		}
 	}
 
 	/** The next URL the MIDlet hands to the phone through platformRequest. */
