@@ -2,7 +2,6 @@ package MelnoVio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -41,7 +40,7 @@ public class MenuTest extends Phone {
 	@Test
 	public void selectionMovesByKeysAndTapsOntoTheBannersAndFireOpens() throws Exception {
 		started("IOF: No");
-		feedBanners(menu, "http://www.example.com/one", "http://www.example.com/two");
+		feedBanners(menu, BannerTest.ONE, BannerTest.TWO);
 		assertEquals(MENU, screen());
 		keys(-2, -2, -1, -5);
 		assertTrue(screen().startsWith("This application"));

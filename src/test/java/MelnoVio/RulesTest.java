@@ -37,10 +37,10 @@ public class RulesTest extends Phone {
 	public void percentageAndScale() {
 		assertEquals(32, CommanFunctions.getPercentage(320, 10));
 		assertEquals(79, CommanFunctions.getPercentage(240, 33));
-		Image two = Image.createRGBImage(new int[] { 0xFFFF0000, 0xFF0000FF }, 2, 1, true);
+		int red = 0xFFFF0000, blue = 0xFF0000FF;
+		Image two = Image.createRGBImage(new int[] { red, blue }, 2, 1, true);
 		int[] scaled = new int[8];
 		CommanFunctions.scale(two, 4, 2).getRGB(scaled, 0, 4, 0, 0, 4, 2);
-		int red = 0xFFFF0000, blue = 0xFF0000FF;
 		assertArrayEquals(new int[] { red, red, blue, blue, red, red, blue, blue }, scaled);
 		assertSame(two, CommanFunctions.scale(two, 0, 0));
 	}
