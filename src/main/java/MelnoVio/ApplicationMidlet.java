@@ -52,30 +52,37 @@ public class ApplicationMidlet extends MIDlet implements FullScreenAdsObserver {
 				mainCanvas = new MainCanvas(this);
 				showStartAd();
 			} else {
-				// not yet confirmed, ask the server
-				LoadingCanvas loadingCanvas = new LoadingCanvas(this, false);
+				// not yet confirmed, ask the server on a thread of its own, so that startApp returns
+				final LoadingCanvas loadingCanvas = new LoadingCanvas(this, false);
 				display.setCurrent(loadingCanvas);
-
-				response = "";
-				try{
-					response = HTTPPost.instanse().HttpByPost();
-				}catch(Exception e){
+				new Thread(new Runnable() {
+					public void run() {
+						String response = "";
+						try{
+							response = HTTPPost.instanse().HttpByPost();
+						}catch(Exception e){
 					
-				}
+						}
 				
-				if(response == null){
-					response = "";
-				}
-				animationPage = new AnimationPage();
-				mainCanvas = new MainCanvas(this);
-				if (response.equalsIgnoreCase(pasString)) {
-					serverAllowed = true;
-					isRFWP = pasString;
-					Configuration.Set(checkAddKey, pasString);
-					showStartAd();
-				} else {
-					loadingCanvas.flag = true;
-				}
+						if(response == null){
+							response = "";
+						}
+						try {
+							animationPage = new AnimationPage();
+							mainCanvas = new MainCanvas(ApplicationMidlet.this);
+							if (response.equalsIgnoreCase(pasString)) {
+								serverAllowed = true;
+								isRFWP = pasString;
+								Configuration.Set(checkAddKey, pasString);
+								showStartAd();
+							} else {
+								loadingCanvas.flag = true;
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				}).start();
 			}
 		} catch (Exception e) {
 			 

@@ -69,7 +69,8 @@ public class CommanFunctions implements CommandListener{
 		spaceWidth = font.stringWidth(" ");
 		while (wordEndPos != -1) {
 			String word = text.substring(phraseEndPos, wordEndPos);
-			if(wordEndPos < text.length()-3){
+			nextToken = "";
+			if(wordEndPos < text.length()-1){
 				nextToken = text.substring(wordEndPos+1, wordEndPos+2);
 			}
 			nextToken.trim();
@@ -89,7 +90,7 @@ public class CommanFunctions implements CommandListener{
 				}else{
 					row.append(word);
 				}
-				rowWidth = currentWidth;
+				rowWidth = row.length() > 0 ? currentWidth : 0;
 			} else {
 				if (row.length() > 0) {
 					row.append(' ');

@@ -7,21 +7,26 @@ public class Configuration {
 	// each key is a record store holding its value as record 1
 	public static void Set(String key, String value) throws RecordStoreException {
 		RecordStore store = RecordStore.openRecordStore(key, true);
-		byte[] data = value.getBytes();
-		if (store.getNumRecords() > 0) {
-			store.setRecord(1, data, 0, data.length);
-		} else {
-			store.addRecord(data, 0, data.length);
+		try {
+			byte[] data = value.getBytes();
+			if (store.getNumRecords() > 0) {
+				store.setRecord(1, data, 0, data.length);
+			} else {
+				store.addRecord(data, 0, data.length);
+			}
+		} finally {
+			store.closeRecordStore();
 		}
-		store.closeRecordStore();
 	}
 
 	public static String Get(String key) {
 		try {
 			RecordStore store = RecordStore.openRecordStore(key, false);
-			String value = new String(store.getRecord(1));
-			store.closeRecordStore();
-			return value;
+			try {
+				return new String(store.getRecord(1));
+			} finally {
+				store.closeRecordStore();
+			}
 		} catch (RecordStoreException e) {
 			return "";
 		}

@@ -27,16 +27,22 @@ public class HTTPPost {
 			c.setRequestMethod(HttpConnection.POST);
 			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			OutputStream os = c.openOutputStream();
-			os.write(body);
-			os.close();
-			InputStream is = c.openInputStream();
-			ByteArrayOutputStream answer = new ByteArrayOutputStream();
-			int b;
-			while ((b = is.read()) != -1) {
-				answer.write(b);
+			try {
+				os.write(body);
+			} finally {
+				os.close();
 			}
-			is.close();
-			return new String(answer.toByteArray()).trim();
+			InputStream is = c.openInputStream();
+			try {
+				ByteArrayOutputStream answer = new ByteArrayOutputStream();
+				int b;
+				while ((b = is.read()) != -1) {
+					answer.write(b);
+				}
+				return new String(answer.toByteArray()).trim();
+			} finally {
+				is.close();
+			}
 		} finally {
 			c.close();
 		}

@@ -6,6 +6,7 @@ import com.sm.adslib.GetAds;
 import InneractiveSDK.IADView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
@@ -73,7 +74,7 @@ public class MainCanvas extends Canvas  implements AdsObserver {
             
             mainImage = Image.createImage("/main.png");
             backImage = Image.createImage("/back.png");
-            if(width != 240 && height !=320){mainImage = CommanFunctions.scale(mainImage,width,height );}
+            if(width != 240 || height !=320){mainImage = CommanFunctions.scale(mainImage,width,height );}
             
             focusedButtonImage = Image.createImage("/Button_1.png");
             focusedButtonImage  = CommanFunctions.scale(focusedButtonImage, buttonHalfWidth,adsHeight);
@@ -181,7 +182,7 @@ public class MainCanvas extends Canvas  implements AdsObserver {
             int len = (int) c.getLength();
             if (len != -1) {
               byte[] data = new byte[len];
-              is.read(data);
+              new DataInputStream(is).readFully(data);
               String str = new String(data);
               System.out.println("File Contents: " + str);
               return str;
@@ -211,6 +212,9 @@ public class MainCanvas extends Canvas  implements AdsObserver {
     return "";
    }finally {
       try {
+        if (is != null) {
+          is.close();
+        }
         if (c != null) {
           c.close();
         }
@@ -483,7 +487,7 @@ public class MainCanvas extends Canvas  implements AdsObserver {
           byte hitIndex = -1;
           int startY = menuY;
         for (byte ii = 0; ii < this.menuItems.length; ii++) {
-            if (x > width/2-buttonHalfWidth && x < width/2+buttonHalfWidth && y > startY && y < startY + focusedButtonImage.getHeight()) {
+            if (x > width/2-buttonHalfWidth/2 && x < width/2+buttonHalfWidth/2 && y > startY && y < startY + focusedButtonImage.getHeight()) {
                 hitIndex = ii;
                 break;
             }
@@ -500,7 +504,7 @@ public class MainCanvas extends Canvas  implements AdsObserver {
         }
       System.out.println("pointerPressed "+hitIndex);
       
-      if(x > width - backImage.getWidth() && y > height - backImage.getHeight() ) {
+      if(screenState != 0 && x > width - backImage.getWidth() && y > height - backImage.getHeight() ) {
         System.out.println(" Touch On Back Button ");
         keyPressed(-7);  
       }

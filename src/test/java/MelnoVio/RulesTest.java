@@ -31,6 +31,12 @@ public class RulesTest extends Phone {
 		assertEquals(text, String.join(" ", rows));
 		assertArrayEquals(new String[] { "Be my", "Valentine today" },
 				CommanFunctions.getTextRows("Be my #Valentine today", font, 200));
+		// a # seen before does not end a later row, one near the end does, and the next row starts empty
+		assertArrayEquals(new String[] { "Be my", "Valentine ab" },
+				CommanFunctions.getTextRows("Be my #Valentine ab", font, 200));
+		assertArrayEquals(new String[] { "Be my", "V" }, CommanFunctions.getTextRows("Be my #V", font, 200));
+		assertArrayEquals(new String[] { "Valentines", "be my love" }, CommanFunctions.getTextRows(
+				"Valentines #be my love", font, font.stringWidth("be my love and") + 5));
 	}
 
 	@Test
@@ -65,12 +71,21 @@ public class RulesTest extends Phone {
 				exchange.sendResponseHeaders(302, -1);
 			} else {
 				exchange.sendResponseHeaders(200, path.equals("/chunked") ? 0 : body.length);
-				exchange.getResponseBody().write(body);
+				exchange.getResponseBody().write(body, 0, 6);
+				if (path.equals("/slow")) {
+					exchange.getResponseBody().flush();
+					try {
+						Thread.sleep(200);
+					} catch (InterruptedException e) {
+					}
+				}
+				exchange.getResponseBody().write(body, 6, body.length - 6);
 			}
 			exchange.close();
 		});
 		assertEquals("Be my Valentine", MainCanvas.getNewURL(base + "/sized", true));
 		assertEquals("Be my Valentine", MainCanvas.getNewURL(base + "/chunked", true));
+		assertEquals("Be my Valentine", MainCanvas.getNewURL(base + "/slow", true));
 		assertEquals("", MainCanvas.getNewURL(base + "/sized", false));
 		assertEquals("http://www.example.com/new", MainCanvas.getNewURL(base + "/moved", false));
 		server.stop(0);
