@@ -40,7 +40,6 @@ public class ApplicationMidlet extends MIDlet implements FullScreenAdsObserver {
 		}
 		CommanFunctions functions = new CommanFunctions();
 		midlet = this;
-		String response = "";
 		try {
 			if(ConfigValue.iof.equalsIgnoreCase("No")){
 				isRFWP = pasString;
