@@ -14,7 +14,7 @@ public class ApplicationMidlet extends MIDlet implements FullScreenAdsObserver {
 	private AnimationPage animationPage;
 	public static String pasString = "Yes";
 	private String checkAddKey = "CheckADD";
-	public static String isRFWP = "";
+	public static String checkAddValue = "";
 	private boolean serverAllowed = false;
 	private GetFullScreenAdd fullScreenAd;
  
@@ -29,24 +29,18 @@ public class ApplicationMidlet extends MIDlet implements FullScreenAdsObserver {
 			ConfigValue.stats = getAppProperty("STATS");
 			ConfigValue.iof = getAppProperty("IOF");
 
-			String ZID = getAppProperty("ZID");
-			String IA_X_appID = getAppProperty("IA-X-appID");
-			String WWWD = getAppProperty("WWWD");
-			
 			ConfigValue.smidValue = Integer.parseInt(ConfigValue.smid);
              
 		}catch(Exception e){
 			
 		}
-		CommanFunctions functions = new CommanFunctions();
-		midlet = this;
 		try {
 			if(ConfigValue.iof.equalsIgnoreCase("No")){
-				isRFWP = pasString;
+				checkAddValue = pasString;
 				Configuration.Set(checkAddKey, pasString);
 			}
-			isRFWP = Configuration.Get(checkAddKey);
-			if (isRFWP.equalsIgnoreCase(pasString)) {
+			checkAddValue = Configuration.Get(checkAddKey);
+			if (checkAddValue.equalsIgnoreCase(pasString)) {
 				animationPage = new AnimationPage();
 				mainCanvas = new MainCanvas(this);
 				showStartAd();
@@ -71,7 +65,7 @@ public class ApplicationMidlet extends MIDlet implements FullScreenAdsObserver {
 							mainCanvas = new MainCanvas(ApplicationMidlet.this);
 							if (response.equalsIgnoreCase(pasString)) {
 								serverAllowed = true;
-								isRFWP = pasString;
+								checkAddValue = pasString;
 								Configuration.Set(checkAddKey, pasString);
 								showStartAd();
 							} else {
@@ -117,7 +111,7 @@ public class ApplicationMidlet extends MIDlet implements FullScreenAdsObserver {
 	@Override
 	
 	public void midpStop() {
-		if (!isRFWP.equalsIgnoreCase(pasString)) {
+		if (!checkAddValue.equalsIgnoreCase(pasString)) {
 			destroyApp(true);
 		} else {
 			fullScreenAd = new GetFullScreenAdd(this, ConfigValue.smidValue,
@@ -141,7 +135,7 @@ public class ApplicationMidlet extends MIDlet implements FullScreenAdsObserver {
 	@Override
 	public void startMainApp() {
 		System.out.println("startMainApp");
-		if (isRFWP.equalsIgnoreCase(pasString) && !serverAllowed) {
+		if (checkAddValue.equalsIgnoreCase(pasString) && !serverAllowed) {
 			LoadingCanvas loadingCanvas = new LoadingCanvas(this, true);
 			display.setCurrent(loadingCanvas);
 		} else {

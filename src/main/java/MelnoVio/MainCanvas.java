@@ -139,7 +139,7 @@ public class MainCanvas extends Canvas  implements AdsObserver {
     
     private void loadAds(){
         
-        if(ApplicationMidlet.isRFWP.equalsIgnoreCase(ApplicationMidlet.pasString)){
+        if(ApplicationMidlet.checkAddValue.equalsIgnoreCase(ApplicationMidlet.pasString)){
            getAds.getAdsBannerInThread(false);     
         }else{
           new Thread(new Runnable(){

@@ -93,7 +93,7 @@ public class MenuTest extends Phone {
 		keys(-2, -2, -2, -2, -5);
 		assertTrue(destroyed());
 		started("IOF: Yes", "WWWD: " + serve(exchange -> exchange.close()));
-		assertEquals("", ApplicationMidlet.isRFWP);
+		assertEquals("", ApplicationMidlet.checkAddValue);
 		keys(-7);
 		assertTrue(destroyed());
 	}
