@@ -13,15 +13,12 @@ public class CommanFunctions implements CommandListener{
 
 	private Command exitCommand; 
 	public static int getStringWidth(String str) {
-		Font f;
-		f = Font.getDefaultFont();
-		int width = (int) f.stringWidth(str);
-		return width;
+		Font f = Font.getDefaultFont();
+		return f.stringWidth(str);
 	}
 
 	public static int getPercentage(int actualValue, int percent) {
-		int returnValue = 0;
-		returnValue = (actualValue * percent) / 100;
+		int returnValue = (actualValue * percent) / 100;
 		System.out.println("getPercentage " + returnValue);
 		return returnValue;
 	}
@@ -41,9 +38,7 @@ public class CommanFunctions implements CommandListener{
 				}
 				y += w;
 			}
-			Image scImg;
-			scImg = Image.createRGBImage(scaledPix, w, h, true);
-			return scImg;
+			return Image.createRGBImage(scaledPix, w, h, true);
 		}catch (Error e) {
 			return src;
 		}catch (Exception e) {
@@ -54,7 +49,7 @@ public class CommanFunctions implements CommandListener{
 		 
 		String nextToken="";
 		// a word followed by "#" ends the current row
-		String ToToken="#";
+		String rowEndToken="#";
 		rowSize = rowSize - 5;
 		StringBuffer row = new StringBuffer();
 		Vector stringRows = new Vector();
@@ -65,27 +60,25 @@ public class CommanFunctions implements CommandListener{
 		if (wordEndPos == -1) {
 			wordEndPos = text.length();
 		}
-		int spaceWidth;
-		spaceWidth = font.stringWidth(" ");
+		int spaceWidth = font.stringWidth(" ");
 		while (wordEndPos != -1) {
 			String word = text.substring(phraseEndPos, wordEndPos);
 			nextToken = "";
 			if(wordEndPos < text.length()-1){
 				nextToken = text.substring(wordEndPos+1, wordEndPos+2);
 			}
-			nextToken.trim();
 			 
 			int currentWidth = font.stringWidth(word);
 			rowWidth += currentWidth;
 			if (row.length() > 0) {
 				rowWidth += spaceWidth;
 			}
-			if (row.length() > 0 && rowWidth > rowSize  || ToToken.equalsIgnoreCase(nextToken)) {
-				if(ToToken.equalsIgnoreCase(nextToken))
+			if (row.length() > 0 && rowWidth > rowSize  || rowEndToken.equalsIgnoreCase(nextToken)) {
+				if(rowEndToken.equalsIgnoreCase(nextToken))
 					row.append(row.length() > 0 ? " " : "").append(word);
 				stringRows.addElement(row.toString());
 				row.setLength(0);
-				if(ToToken.equalsIgnoreCase(nextToken)){
+				if(rowEndToken.equalsIgnoreCase(nextToken)){
 					
 				}else{
 					row.append(word);
@@ -100,7 +93,7 @@ public class CommanFunctions implements CommandListener{
 			if (wordEndPos == text.length()) {
 				break;
 			}
-			if(ToToken.equalsIgnoreCase(nextToken)){
+			if(rowEndToken.equalsIgnoreCase(nextToken)){
 				phraseEndPos = wordEndPos + 2;	
 			}else{
 				phraseEndPos = wordEndPos + 1;	
