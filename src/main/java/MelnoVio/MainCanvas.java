@@ -43,7 +43,7 @@ public class MainCanvas extends Canvas  implements AdsObserver {
     public static boolean isTimeUp = false;
     public static int hitNumber = 0 , hitCount = 0;
     public GetAds getAds = null;
-    private int buttonHalfWidth = 100;
+    private int buttonWidth = 100;
     public static boolean isTouchEnable = false;
     private int menuCount = 0;
     private boolean firstSizeChange = true;
@@ -70,16 +70,16 @@ public class MainCanvas extends Canvas  implements AdsObserver {
            messageBox = Image.createImage("/msg-box.png");
            messageBox = CommanFunctions.scale(messageBox, width-20, messageBox.getHeight());
             
-           buttonHalfWidth = CommanFunctions.getPercentage(width,80);
+           buttonWidth = CommanFunctions.getPercentage(width,80);
             
             mainImage = Image.createImage("/main.png");
             backImage = Image.createImage("/back.png");
-            if(width != 240 || height !=320){mainImage = CommanFunctions.scale(mainImage,width,height );}
+            if(width != Constants.CANVAS_WIDTH || height != Constants.CANVAS_HEIGHT){mainImage = CommanFunctions.scale(mainImage,width,height );}
             
             focusedButtonImage = Image.createImage("/Button_1.png");
-            focusedButtonImage  = CommanFunctions.scale(focusedButtonImage, buttonHalfWidth,adsHeight);
+            focusedButtonImage  = CommanFunctions.scale(focusedButtonImage, buttonWidth,adsHeight);
             buttonImage = Image.createImage("/Button_2.png");
-            buttonImage = CommanFunctions.scale(buttonImage,buttonHalfWidth,adsHeight);
+            buttonImage = CommanFunctions.scale(buttonImage,buttonWidth,adsHeight);
             
             topAdd = Image.createImage("/topadd.png");
             topAdd = CommanFunctions.scale(topAdd,width-40,adsHeight);
@@ -131,9 +131,9 @@ public class MainCanvas extends Canvas  implements AdsObserver {
         firstSizeChange = false;
     }
     
-    public static int randam(int constant_1,int z){
+    public static int randam(int min,int max){
        Random rand = new Random();
-       int number = constant_1 + Math.abs(rand.nextInt()) % (z - constant_1);
+       int number = min + Math.abs(rand.nextInt()) % (max - min);
        return number;
     }
     
@@ -188,12 +188,12 @@ public class MainCanvas extends Canvas  implements AdsObserver {
               return str;
             }
 
-            ByteArrayOutputStream bais = new ByteArrayOutputStream();
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
             while((len = is.read()) != -1){
-              bais.write(len);
+              baos.write(len);
             }
-            String str = new String(bais.toByteArray());
-            bais.close();            
+            String str = new String(baos.toByteArray());
+            baos.close();            
             System.out.println("File Contents: " + str);
             return str;
           }
@@ -355,7 +355,7 @@ public class MainCanvas extends Canvas  implements AdsObserver {
 
                 if (bottomAdd != null) {
                  if (bottomFocused) {
-                  g.setColor(0x96C800);
+                  g.setColor(Constants.selectedAdsColorCode);
                   g.fillRect(0, height - (bottomAdd.getHeight() + bottomGap + 2), width, bottomAdd.getHeight() + 4);
                 }
 
@@ -487,7 +487,7 @@ public class MainCanvas extends Canvas  implements AdsObserver {
           byte hitIndex = -1;
           int startY = menuY;
         for (byte ii = 0; ii < this.menuItems.length; ii++) {
-            if (x > width/2-buttonHalfWidth/2 && x < width/2+buttonHalfWidth/2 && y > startY && y < startY + focusedButtonImage.getHeight()) {
+            if (x > width/2-buttonWidth/2 && x < width/2+buttonWidth/2 && y > startY && y < startY + focusedButtonImage.getHeight()) {
                 hitIndex = ii;
                 break;
             }
