@@ -32,8 +32,8 @@ public class AnimationPage extends Canvas implements AdsObserver {
 	private Timer timer;
 	public GetAds getAds = null;
 	private int adBarHeight;
-	private int lastScreen = 0, analyzingScreen = 1, resultScreen = 2;
-	public int screen = 0;
+	private int scanScreen = 0, analyzingScreen = 1, resultScreen = 2;
+	public int screen = scanScreen;
 	private Font textFont;
 	private int textY;
 	private String[] moodRows;
@@ -62,7 +62,7 @@ public class AnimationPage extends Canvas implements AdsObserver {
 			tryAgain = Image.createImage("/try-again.png");
 			BackButton = Image.createImage("/next.png");
 			background = Image.createImage("/main.png");
-			if (screenHeight >= 320 && screenWidth >= 240) {
+			if (screenHeight >= Constants.CANVAS_HEIGHT && screenWidth >= Constants.CANVAS_WIDTH) {
 				messageBox = CommanFunctions.scale(messageBox, screenWidth - 20,
 						messageBox.getHeight());
 			} else {
@@ -133,12 +133,10 @@ public class AnimationPage extends Canvas implements AdsObserver {
 	protected void paint(Graphics g) {
 		g.setColor(0xffffff);
 		g.fillRect(0, 0, screenWidth, screenHeight);
-		g.drawImage(messageBox, screenWidth / 2, screenHeight / 2, g.HCENTER
-				| g.VCENTER);
-		g.drawImage(messageBox, screenWidth / 2, screenHeight / 2, g.HCENTER
-				| g.VCENTER);
+		g.drawImage(messageBox, screenWidth / 2, screenHeight / 2, Graphics.HCENTER
+				| Graphics.VCENTER);
 		g.setFont(textFont);
-		if (screen == 0) {
+		if (screen == scanScreen) {
 			if (!MainCanvas.isTouchEnable) {
 				if (pressedKey != -1) {
 					touching = true;
@@ -148,10 +146,10 @@ public class AnimationPage extends Canvas implements AdsObserver {
 			}
 			if (thumbImage != null)
 				g.drawImage(thumbImage, screenWidth / 2, screenHeight / 2,
-						g.HCENTER | g.VCENTER);
+						Graphics.HCENTER | Graphics.VCENTER);
 			if (!MainCanvas.isTouchEnable && touching) {
 				g.drawImage(thumbsImage, screenWidth / 2, humanThumbY,
-						g.HCENTER | g.VCENTER);
+						Graphics.HCENTER | Graphics.VCENTER);
 				if (humanThumbY > screenHeight / 2) {
 					humanThumbY -= 5;
 				} else {
@@ -299,12 +297,12 @@ public class AnimationPage extends Canvas implements AdsObserver {
 	protected void keyPressed(int keyCode) {
 		switch (keyCode) {
 		case -7: // right soft key
-			screen = 0;
+			screen = scanScreen;
 			ApplicationMidlet.midlet.callMainCanvas();
 			break;
 		case -6: // left soft key
 			showMood = false;
-			screen = 0;
+			screen = scanScreen;
 			break;
 		case -5: // fire
 			if (topAdFocused) {
@@ -386,13 +384,13 @@ public class AnimationPage extends Canvas implements AdsObserver {
 		if (x > 10 && x < (10 + tryAgain.getWidth()) && y > retryTouchY
 				&& y < (retryTouchY + tryAgain.getHeight())) {
 			System.out.println("Touch retry");
-			screen = 0;
+			screen = scanScreen;
 		}
 		int backTouchX = screenWidth - (10 + BackButton.getWidth());
 		if (x > backTouchX && x < screenWidth - 10 && y > retryTouchY
 				&& y < (retryTouchY + tryAgain.getHeight())) {
 			System.out.println("Touch back");
-			screen = 0;
+			screen = scanScreen;
 			ApplicationMidlet.midlet.callMainCanvas();
 		}
 		if (topAdd != null && y > 1 && y < topAdd.getHeight()) {
@@ -419,7 +417,7 @@ public class AnimationPage extends Canvas implements AdsObserver {
 			pointerReleaseTime = System.currentTimeMillis();
 			long TotalPressesTime = (pointerReleaseTime - pointerPressTime);
 			System.out.println(" TotalPressesTime " + TotalPressesTime);
-			if (TotalPressesTime > tapTime && screen == 0) {
+			if (TotalPressesTime > tapTime && screen == scanScreen) {
 				System.out.println("  Anylyse Mood  ");
 				showMood = true;
 				int moddIndex = randam(0, 9);
@@ -460,7 +458,6 @@ public class AnimationPage extends Canvas implements AdsObserver {
 					// odd responses fill the top banner, even ones the bottom banner
 					if (adsReceivedCount % 2 != 0) {
 						topAdd = ((Image) vct.elementAt(0));
-						int height = topAdd.getHeight();
 						topAddURL = (String) vct.elementAt(1);
 						System.out.println("topAddURL recive " + topAddURL);
 					} else {
@@ -478,7 +475,7 @@ public class AnimationPage extends Canvas implements AdsObserver {
 		}
 	}
 
-	public void adsReceivedError(int arg0) {
+	public void adsReceivedError(int error) {
 
 	}
 }
