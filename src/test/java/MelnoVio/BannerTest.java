@@ -7,7 +7,7 @@ import java.util.HashSet;
 
 import org.junit.Test;
 
-/** J11: the banner ads of both canvases. */
+/** The banner ads of both canvases. */
 public class BannerTest extends Phone {
 	static final String ONE = "http://www.example.com/one", TWO = "http://www.example.com/two";
 	static final String STORE = "http://store.ovi.com/publisher/Example%20Publisher";

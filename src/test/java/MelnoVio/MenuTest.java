@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Command;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** J5 to J9, J12 and J13: the main menu, its screens and its alerts. */
+/** The main menu, its screens, the orientation check and the alerts. */
 public class MenuTest extends Phone {
 	static final String MENU = "Scanner Disclaimer Help About Exit";
 	MainCanvas menu;

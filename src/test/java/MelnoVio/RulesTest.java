@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The rules the jobs rest on, and J14, fetching a URL. */
+/** The rules the jobs rest on, and fetching a URL. */
 public class RulesTest extends Phone {
 	@Before
 	public void started() throws Exception {

@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J10: the Scanner, held by the fire key or by a finger on the thumb mark. */
+/** The Scanner, held by the fire key or by a finger on the thumb mark. */
 public class ScannerTest extends Phone {
 	AnimationPage page;
 

@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
-/** J1 to J4: the ways the MIDlet starts. */
+/** The ways the MIDlet starts. */
 public class StartTest extends Phone {
 	final List<String> posted = new ArrayList<String>();
 	CountDownLatch held = new CountDownLatch(0);
